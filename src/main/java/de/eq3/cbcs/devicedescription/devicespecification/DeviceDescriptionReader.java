@@ -301,6 +301,7 @@ public class DeviceDescriptionReader {
                                     ConfigurationParameter deviantParameter = (ConfigurationParameter) ConfigurationParameterFactory.getConfigurationParameterList().get(deviantParameterKey);
                                     if (deviantParameter == null) {
                                         logger.warn("Invalid internal link parameter or subtype: " + deviantParameterKey);
+                                        continue;
                                     }
                                     // Only "source" and "target" are accepted, matched
                                     // case-sensitively. Any other type drops the parameter with a

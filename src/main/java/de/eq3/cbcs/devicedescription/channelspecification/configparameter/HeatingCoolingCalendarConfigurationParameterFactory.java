@@ -1,0 +1,20 @@
+package de.eq3.cbcs.devicedescription.channelspecification.configparameter;
+
+import de.eq3.cbcs.devicedescription.ConfigurationParameter;
+import de.eq3.cbcs.devicedescription.channelspecification.ParameterMapKey;
+
+import java.util.Map;
+
+/**
+ * The configuration parameters of the heating and cooling week calendar.
+ */
+public class HeatingCoolingCalendarConfigurationParameterFactory {
+
+    /**
+     * Adds these parameters to the given list, with the subtype HEATING_COOLING.
+     */
+    public static void fillParameterList(Map<ParameterMapKey, ConfigurationParameter> parameterList) {
+        for (String id : new String[] { "WEEK_PROFILE", "SWITCH_POINT_COUNT" })
+            parameterList.put(new ParameterMapKey(id, "HEATING_COOLING"), new ConfigurationParameter(id, "HEATING_COOLING"));
+    }
+}
