@@ -27,8 +27,8 @@ public class ConfigurationParameterFactory {
 	 * synchronized so concurrent first calls do not build it twice.
 	 */
 	public synchronized static HashMap<ParameterMapKey, ConfigurationParameter> getConfigurationParameterList() {
-		// The map is assigned before filling, so later calls see it as built even if a fill step
-		// throws.
+		// The map is assigned before filling; if a fill step throws, it is reset and the exception
+		// passed on, so the next call builds it again.
 		if (null == configurationParameterList) {
 			configurationParameterList = new HashMap<>();
 			try {
@@ -42,9 +42,8 @@ public class ConfigurationParameterFactory {
 				LevelCalendarConfigurationParameterFactory.fillParameterList(configurationParameterList);
 				LinkConfigurationParameterFactory.fillParameterList(configurationParameterList);
 			} catch (Exception e) {
-				// Returns whatever the earlier fill steps added; later calls never retry, because
-				// the field is no longer null.
-				return configurationParameterList;
+				configurationParameterList = null;
+				throw e;
 			}
 		}
 		return configurationParameterList;

@@ -18,8 +18,9 @@ public class ServiceParameterFactory {
      */
     public synchronized static HashMap<ParameterMapKey, ConfigurationParameter> getServiceParameterList() {
         if (null == serviceParameterList) {
-            serviceParameterList = new HashMap<>();
-            DeviceInfoParameterFactory.fillParameterList(serviceParameterList);
+            HashMap<ParameterMapKey, ConfigurationParameter> parameterList = new HashMap<>();
+            DeviceInfoParameterFactory.fillParameterList(parameterList);
+            serviceParameterList = parameterList;
         }
         return serviceParameterList;
     }
