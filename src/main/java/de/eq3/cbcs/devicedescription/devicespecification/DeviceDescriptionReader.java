@@ -298,7 +298,7 @@ public class DeviceDescriptionReader {
                                         continue;
                                     }
 
-                                    ConfigurationParameter deviantParameter = (ConfigurationParameter) ConfigurationParameterFactory.getConfigurationParameterList().get(deviantParameterKey);
+                                    ConfigurationParameter deviantParameter = ConfigurationParameterFactory.getConfigurationParameterList().get(deviantParameterKey);
                                     if (deviantParameter == null) {
                                         logger.warn("Invalid internal link parameter or subtype: " + deviantParameterKey);
                                         continue;
